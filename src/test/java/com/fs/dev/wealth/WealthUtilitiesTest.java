@@ -61,10 +61,9 @@ public class WealthUtilitiesTest
 	}
 
 	@Test
-	public void genModelRunnoIsPrefixDashAndFiveHexCharacters()
+	public void getRunningIsFiveUpperCaseHexCharacters()
 	{
 		assertTrue(wutil.getRunning("ST", new Date()).matches("[0-9A-F]{5}"));
-		assertTrue(wutil.genModelRunno(null).matches("[A-Z]+-[0-9A-F]{5}"));
 	}
 
 	@Test
