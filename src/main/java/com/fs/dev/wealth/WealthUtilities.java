@@ -1095,7 +1095,7 @@ public class WealthUtilities extends VersionAdapter
 	 * With "AND", every comparator item must appear in source. With "OR", at least one item must
 	 * be shared. For example, source [A,B,C] with comparator [A,C] passes both tests, and with
 	 * [D,A] it passes only OR. A null condition, or any other condition word, yields true. A null
-	 * source with a non-empty comparator yields false.
+	 * or empty source with a non-empty comparator yields false.
 	 */
 	public boolean isValidCondition(String condition, List source, List comparator)
 	{
@@ -1124,7 +1124,8 @@ public class WealthUtilities extends VersionAdapter
 			}
 			else
 			{
-				if (source == null && comparator != null && comparator.size() > 0)
+				if ((source == null || source.size() == 0) && comparator != null
+						&& comparator.size() > 0)
 				{
 					return false;
 				}
