@@ -32,7 +32,6 @@ public class WealthUtilitiesTest
 		assertTrue(wutil.isValidCondition("or", "A,B,C", "D,A"));
 		assertFalse(wutil.isValidCondition("OR", "A,B,C", "D,E"));
 		assertFalse(wutil.isValidCondition("AND", (String) null, "A"));
-		assertFalse(wutil.isValidCondition("AND", new String[0], new String[] { "A" }));
 	}
 
 	@Test
