@@ -76,7 +76,7 @@ public class WealthUtilities extends VersionAdapter
 	}
 	public Map createBondtypes(EntityBean entity) throws Exception
 	{
-		return createMapEntities(entity, (String) null, (String) null, "bondtype_id", "bondtypecode");
+		return createMapEntities(entity, null, null, "bondtype_id", "bondtypecode");
 	}
 
 	public List createEntitiesAsList(EntityBean entity, String groupId, String groupName) throws Exception
@@ -139,17 +139,17 @@ public class WealthUtilities extends VersionAdapter
 
 	public Map createFundtypes(EntityBean entity) throws Exception
 	{
-		return createMapEntities(entity, (String) null, (String) null, "fundtype_id", "fundtypecode");
+		return createMapEntities(entity, null, null, "fundtype_id", "fundtypecode");
 	}
 
 	public Map createIndustries(EntityBean entity) throws Exception
 	{
-		return createMapEntities(entity, (String) null, (String) null, "industry_id", "industrycode");
+		return createMapEntities(entity, null, null, "industry_id", "industrycode");
 	}
 
 	public Map createInstitues(EntityBean entity) throws Exception
 	{
-		return createMapEntities(entity, (String) null, (String) null, "institutetype", "institutecode");
+		return createMapEntities(entity, null, null, "institutetype", "institutecode");
 	}
 
 	public Map createInvestmentAssets(EntityBean entity) throws Exception
@@ -236,7 +236,7 @@ public class WealthUtilities extends VersionAdapter
 
 	public Map createMapEntities(EntityBean entity, String keyName, String valueName) throws Exception
 	{
-		return createMapEntities(entity, (String) null, (String) null, keyName, valueName);
+		return createMapEntities(entity, null, null, keyName, valueName);
 	}
 
 	/**
@@ -284,7 +284,7 @@ public class WealthUtilities extends VersionAdapter
 
 	public Map createMoneytypes(EntityBean entity) throws Exception
 	{
-		return createMapEntities(entity, (String) null, (String) null, "moneytype_id", "moneytypecode");
+		return createMapEntities(entity, null, null, "moneytype_id", "moneytypecode");
 	}
 
 	public String createRadioContents(Map map, String name, String pid, String value, String span)
@@ -349,7 +349,7 @@ public class WealthUtilities extends VersionAdapter
 
 	public Map createUnderlyings(EntityBean entity) throws Exception
 	{
-		return createMapEntities(entity, (String) null, (String) null, "underlying_id", "underlyingcode");
+		return createMapEntities(entity, null, null, "underlying_id", "underlyingcode");
 	}
 
 	/**
