@@ -353,27 +353,12 @@ public class WealthUtilities extends VersionAdapter
 	}
 
 	/**
-	 * Appends this class and its revision tag to the parent's version text. The Class object is
-	 * cached in wealthClass after the first lookup, and a failed lookup is rethrown as
-	 * NoClassDefFoundError.
+	 * Appends this class and its revision tag to the parent's version text.
 	 */
 	public String fetchVersion()
 	{
 		StringBuffer buffer = new StringBuffer(String.valueOf(super.fetchVersion()));
-		Class c = wealthClass;
-		if (c == null)
-		{
-			try
-			{
-				c = Class.forName("com.fs.dev.wealth.WealthUtilities");
-			}
-			catch (ClassNotFoundException e)
-			{
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			wealthClass = c;
-		}
-		return buffer.append(c)
+		return buffer.append(WealthUtilities.class)
 				.append("=$Revision: TSO-20101214-152535 $\n")
 				.toString();
 	}
@@ -1330,7 +1315,4 @@ public class WealthUtilities extends VersionAdapter
 	{
 		this.section = section;
 	}
-
-	// cached class reference used by fetchVersion
-	static Class wealthClass;
 }
