@@ -93,6 +93,6 @@ public class EntityBean implements BeanSchemaProcess, BeanSchemaControl
 
 	public String toString()
 	{
-		return new StringBuffer(String.valueOf(table)).append(datas()).toString();
+		return table + datas();
 	}
 }

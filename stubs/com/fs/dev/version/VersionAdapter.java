@@ -16,6 +16,6 @@ public class VersionAdapter
 
 	public String fetchVersion()
 	{
-		return new StringBuffer(String.valueOf(VersionAdapter.class)).append("=$Revision: 1.0 $\n").toString();
+		return VersionAdapter.class + "=$Revision: 1.0 $\n";
 	}
 }

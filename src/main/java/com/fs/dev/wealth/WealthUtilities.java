@@ -322,15 +322,13 @@ public class WealthUtilities extends VersionAdapter
 				{
 					if (idx > 0)
 					{
-						buf.append(new StringBuffer(String.valueOf(span)).append("\n")
-								.toString());
+						buf.append(span + "\n");
 					}
 					idx++;
 					buf.append("<input type=\"radio\" name=\"");
 					buf.append(name);
 					buf.append("\" id=\"");
-					buf.append(new StringBuffer(String.valueOf(name)).append("_option_").append(idx)
-							.toString());
+					buf.append(name + "_option_" + idx);
 					buf.append("\"");
 					if (value != null && value.equals(ikey.toString()))
 					{
@@ -357,10 +355,7 @@ public class WealthUtilities extends VersionAdapter
 	 */
 	public String fetchVersion()
 	{
-		StringBuffer buffer = new StringBuffer(String.valueOf(super.fetchVersion()));
-		return buffer.append(WealthUtilities.class)
-				.append("=$Revision: TSO-20101214-152535 $\n")
-				.toString();
+		return super.fetchVersion() + WealthUtilities.class + "=$Revision: TSO-20101214-152535 $\n";
 	}
 
 	public String genModelRunno(Date asdate)
@@ -388,7 +383,7 @@ public class WealthUtilities extends VersionAdapter
 		// The result is the prefix, a dash, then the five-character running code. For example, the
 		// default prefix gives "SM-7FD5E".
 		String refno = getRunning(reftype, new java.sql.Date(asdate.getTime()));
-		return new StringBuffer(String.valueOf(reftype)).append("-").append(refno).toString();
+		return reftype + "-" + refno;
 	}
 
 	public EntityBean getBondtypes(AccessorBean accessor, GlobalBean global) throws Exception
@@ -886,7 +881,7 @@ public class WealthUtilities extends VersionAdapter
 		// whenever both parts match, so uniqueness is not guaranteed.
 		String code = Long.toHexString(Math.abs(random.nextLong())).toUpperCase();
 		code = code.substring(code.length() - 2);
-		return new StringBuffer(String.valueOf(code)).append(time).toString();
+		return code + time;
 	}
 
 	public String getSection()
@@ -981,10 +976,9 @@ public class WealthUtilities extends VersionAdapter
 		{
 			if (path.charAt(path.length() - 1) != File.separatorChar)
 			{
-				path = new StringBuffer(String.valueOf(path)).append(File.separator).toString();
+				path = path + File.separator;
 			}
-			result = new XMLProperties(new StringBuffer(String.valueOf(path)).append(getConfigfile())
-					.toString(), getEncoding());
+			result = new XMLProperties(path + getConfigfile(), getEncoding());
 		}
 		else
 		{
@@ -1020,14 +1014,14 @@ public class WealthUtilities extends VersionAdapter
 				is = 0;
 			}
 			// Pads the minor part to two digits, so 5 becomes "05".
-			String istr = new StringBuffer("").append(is).toString();
+			String istr = String.valueOf(is);
 			if (istr.length() < 2)
 			{
-				istr = new StringBuffer("0").append(istr).toString();
+				istr = "0" + istr;
 			}
-			return new StringBuffer(String.valueOf(ip)).append(".").append(istr).toString();
+			return ip + "." + istr;
 		}
-		return new StringBuffer(String.valueOf(version)).append(".01").toString();
+		return version + ".01";
 	}
 
 	/**
@@ -1279,10 +1273,7 @@ public class WealthUtilities extends VersionAdapter
 			return;
 		}
 		setDirectoryFromFolder(request,
-				new StringBuffer(String.valueOf(File.separator)).append("WEB-INF").append(File.separator)
-						.append("classes")
-						.append(File.separator)
-						.toString());
+				File.separator + "WEB-INF" + File.separator + "classes" + File.separator);
 	}
 
 	/**
@@ -1297,7 +1288,7 @@ public class WealthUtilities extends VersionAdapter
 			return;
 		}
 		String realpath = request.getSession().getServletContext().getRealPath("");
-		realpath = new StringBuffer(String.valueOf(realpath)).append(folder).toString();
+		realpath = realpath + folder;
 		setDirectory(realpath);
 	}
 
