@@ -13,6 +13,7 @@ import com.fs.dev.version.VersionAdapter;
 import com.fs.interfaces.RelatableInterface;
 
 import java.io.File;
+import java.sql.Types;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
@@ -390,10 +391,10 @@ public class WealthUtilities extends VersionAdapter
 	{
 		EntityBean entity = new EntityBean();
 		entity.setTable("rf_bondtype");
-		entity.addSchema("bondtype_id", 4);
-		entity.addSchema("bondtypecode", 12);
-		entity.addSchema("nameeng", 12);
-		entity.addSchema("namelocal", 12);
+		entity.addSchema("bondtype_id", Types.INTEGER);
+		entity.addSchema("bondtypecode", Types.VARCHAR);
+		entity.addSchema("nameeng", Types.VARCHAR);
+		entity.addSchema("namelocal", Types.VARCHAR);
 		return getEntities(entity, accessor, global);
 	}
 
@@ -518,10 +519,10 @@ public class WealthUtilities extends VersionAdapter
 	{
 		EntityBean entity = new EntityBean();
 		entity.setTable("rf_fundtype");
-		entity.addSchema("fundtype_id", 4);
-		entity.addSchema("fundtypecode", 12);
-		entity.addSchema("nameeng", 12);
-		entity.addSchema("namelocal", 12);
+		entity.addSchema("fundtype_id", Types.INTEGER);
+		entity.addSchema("fundtypecode", Types.VARCHAR);
+		entity.addSchema("nameeng", Types.VARCHAR);
+		entity.addSchema("namelocal", Types.VARCHAR);
 		return getEntities(entity, accessor, global);
 	}
 
@@ -607,10 +608,10 @@ public class WealthUtilities extends VersionAdapter
 	{
 		EntityBean entity = new EntityBean();
 		entity.setTable("rf_industry");
-		entity.addSchema("industry_id", 4);
-		entity.addSchema("industrycode", 12);
-		entity.addSchema("nameeng", 12);
-		entity.addSchema("namelocal", 12);
+		entity.addSchema("industry_id", Types.INTEGER);
+		entity.addSchema("industrycode", Types.VARCHAR);
+		entity.addSchema("nameeng", Types.VARCHAR);
+		entity.addSchema("namelocal", Types.VARCHAR);
 		return getEntities(entity, accessor, global);
 	}
 
@@ -627,12 +628,12 @@ public class WealthUtilities extends VersionAdapter
 	{
 		EntityBean entity = new EntityBean();
 		entity.setTable("rf_institute");
-		entity.addSchema("institutetype", 12);
-		entity.addSchema("institutecode", 12);
-		entity.addSchema("nameeng", 12);
-		entity.addSchema("namelocal", 12);
-		entity.addSchema("shortname", 12);
-		entity.addSchema("mapcode", 12);
+		entity.addSchema("institutetype", Types.VARCHAR);
+		entity.addSchema("institutecode", Types.VARCHAR);
+		entity.addSchema("nameeng", Types.VARCHAR);
+		entity.addSchema("namelocal", Types.VARCHAR);
+		entity.addSchema("shortname", Types.VARCHAR);
+		entity.addSchema("mapcode", Types.VARCHAR);
 		return getEntities(entity, accessor, global);
 	}
 
@@ -659,10 +660,10 @@ public class WealthUtilities extends VersionAdapter
 	{
 		EntityBean entity = new EntityBean();
 		entity.setTable("rf_asset_type");
-		entity.addSchema("assetcode", 4);
-		entity.addSchema("assetname", 12);
-		entity.addSchema("enableflag", 12);
-		entity.addSchema("orderbyflag", 12);
+		entity.addSchema("assetcode", Types.INTEGER);
+		entity.addSchema("assetname", Types.VARCHAR);
+		entity.addSchema("enableflag", Types.VARCHAR);
+		entity.addSchema("orderbyflag", Types.VARCHAR);
 		return getEntities(entity, accessor, global);
 	}
 
@@ -684,10 +685,10 @@ public class WealthUtilities extends VersionAdapter
 	{
 		EntityBean entity = new EntityBean();
 		entity.setTable("ct_style");
-		entity.addSchema("styleid", 12);
-		entity.addSchema("stylename", 12);
-		entity.addSchema("description", 12);
-		entity.addSchema("grouptype", 12);
+		entity.addSchema("styleid", Types.VARCHAR);
+		entity.addSchema("stylename", Types.VARCHAR);
+		entity.addSchema("description", Types.VARCHAR);
+		entity.addSchema("grouptype", Types.VARCHAR);
 		return getEntities(entity, accessor, global);
 	}
 
@@ -775,10 +776,10 @@ public class WealthUtilities extends VersionAdapter
 	{
 		EntityBean entity = new EntityBean();
 		entity.setTable("rf_market");
-		entity.addSchema("assetcode", 4);
-		entity.addSchema("marketcode", 12);
-		entity.addSchema("marketnameeng", 12);
-		entity.addSchema("marketnamelocal", 12);
+		entity.addSchema("assetcode", Types.INTEGER);
+		entity.addSchema("marketcode", Types.VARCHAR);
+		entity.addSchema("marketnameeng", Types.VARCHAR);
+		entity.addSchema("marketnamelocal", Types.VARCHAR);
 		return getEntities(entity, accessor, global);
 	}
 
@@ -790,10 +791,10 @@ public class WealthUtilities extends VersionAdapter
 	{
 		EntityBean entity = new EntityBean();
 		entity.setTable("rf_market");
-		entity.addSchema("assetcode", 4);
-		entity.addSchema("marketcode", 12);
-		entity.addSchema("marketnameeng", 12);
-		entity.addSchema("marketnamelocal", 12);
+		entity.addSchema("assetcode", Types.INTEGER);
+		entity.addSchema("marketcode", Types.VARCHAR);
+		entity.addSchema("marketnameeng", Types.VARCHAR);
+		entity.addSchema("marketnamelocal", Types.VARCHAR);
 		entity.setKeyfield("assetcode");
 		entity.setString("assetcode", assetcode);
 		return getEntities(entity, accessor, global);
@@ -828,10 +829,10 @@ public class WealthUtilities extends VersionAdapter
 	{
 		EntityBean entity = new EntityBean();
 		entity.setTable("rf_moneytype");
-		entity.addSchema("moneytype_id", 4);
-		entity.addSchema("moneytypecode", 12);
-		entity.addSchema("nameeng", 12);
-		entity.addSchema("namelocal", 12);
+		entity.addSchema("moneytype_id", Types.INTEGER);
+		entity.addSchema("moneytypecode", Types.VARCHAR);
+		entity.addSchema("nameeng", Types.VARCHAR);
+		entity.addSchema("namelocal", Types.VARCHAR);
 		return getEntities(entity, accessor, global);
 	}
 
@@ -893,11 +894,11 @@ public class WealthUtilities extends VersionAdapter
 	{
 		EntityBean entity = new EntityBean();
 		entity.setTable("rf_sector");
-		entity.addSchema("sector_id", 4);
-		entity.addSchema("industry_id", 4);
-		entity.addSchema("sectorcode", 12);
-		entity.addSchema("nameeng", 12);
-		entity.addSchema("namelocal", 12);
+		entity.addSchema("sector_id", Types.INTEGER);
+		entity.addSchema("industry_id", Types.INTEGER);
+		entity.addSchema("sectorcode", Types.VARCHAR);
+		entity.addSchema("nameeng", Types.VARCHAR);
+		entity.addSchema("namelocal", Types.VARCHAR);
 		return getEntities(entity, accessor, global);
 	}
 
@@ -919,9 +920,9 @@ public class WealthUtilities extends VersionAdapter
 	{
 		EntityBean entity = new EntityBean();
 		entity.setTable("rf_tcc2");
-		entity.addSchema("category", 12);
-		entity.addSchema("colname", 12);
-		entity.addSchema("colval", 12);
+		entity.addSchema("category", Types.VARCHAR);
+		entity.addSchema("colname", Types.VARCHAR);
+		entity.addSchema("colval", Types.VARCHAR);
 		return getEntities(entity, accessor, global);
 	}
 
@@ -947,10 +948,10 @@ public class WealthUtilities extends VersionAdapter
 	{
 		EntityBean entity = new EntityBean();
 		entity.setTable("rf_underlying");
-		entity.addSchema("underlying_id", 4);
-		entity.addSchema("underlyingcode", 12);
-		entity.addSchema("nameeng", 12);
-		entity.addSchema("namelocal", 12);
+		entity.addSchema("underlying_id", Types.INTEGER);
+		entity.addSchema("underlyingcode", Types.VARCHAR);
+		entity.addSchema("nameeng", Types.VARCHAR);
+		entity.addSchema("namelocal", Types.VARCHAR);
 		return getEntities(entity, accessor, global);
 	}
 
